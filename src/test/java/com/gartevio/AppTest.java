@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
@@ -32,8 +30,6 @@ public abstract class AppTest {
 
 	@Before
 	public void freshStart() {
-		// Frames follow the clock, so the menu's endless animations run only while time passes.
-		ShadowChoreographer.setPaused(true);
 		// The app keeps its state in static fields, which outlive a test here.
 		MainActivity.arrayOfSolvedPuzzles = new boolean[5];
 		MainActivity.isOnline = false;
@@ -52,13 +48,14 @@ public abstract class AppTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** The main menu, created and given the window's focus. */
+	/**
+	 * The main menu, not given the window's focus: its endless animations would keep the main
+	 * looper busy forever.
+	 */
 	static MainActivity startMenu() {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle(100);
-		controller.windowFocusChanged(true);
-		idle(100);
-		return controller.get();
+		return menu;
 	}
 
 	/** Runs the activity that a started for result, as the system would. */
