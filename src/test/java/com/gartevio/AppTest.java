@@ -66,7 +66,7 @@ public abstract class AppTest {
 		return started;
 	}
 
-	/** Game n, started from the main menu by dragging its tile onto the play spot. */
+	/** The game of tile, started from the main menu by dragging the tile onto the play spot. */
 	static DragActivityV2 startGame(MainActivity menu, View tile) {
 		drag(menu, center(tile), center(MainActivity.dpPlayGame), 0);
 		return startedForResult(menu, DragActivityV2.class);

@@ -45,7 +45,10 @@ public class GameTest extends AppTest {
 		}
 	}
 
-	/** The strip's first piece dragged after a long click onto the spot index places it at. */
+	/**
+	 * Drags the strip's first piece, after a long click, onto the spot offset places after its
+	 * own; returns the index of its own spot.
+	 */
 	static int dropFirstStripPiece(DragActivityV2 game, int offset) {
 		ImageCell piece = stripPiece(game, 0);
 		int index = piece.getId() % 16;
