@@ -68,7 +68,6 @@ public class DragController {
 		mDragging = true;
 		mDragSource = source;
 		mDragInfo = dragInfo;
-		mLastDropTarget = null;
 		if (mListener != null) {
 			mListener.onDragStart(source, dragInfo, dragAction);
 		}
@@ -95,7 +94,7 @@ public class DragController {
 			break;
 		case MotionEvent.ACTION_UP:
 			moveDrag(x, y);
-			drop(x, y);
+			drop();
 			endDrag();
 			break;
 		case MotionEvent.ACTION_CANCEL:
@@ -126,8 +125,9 @@ public class DragController {
 		mLastDropTarget = target;
 	}
 
-	private void drop(int x, int y) {
-		DropTarget target = findDropTarget(x, y);
+	/** Drops on the target that the last move found under the finger. */
+	private void drop() {
+		DropTarget target = mLastDropTarget;
 		boolean success = false;
 		if (target != null) {
 			target.onDragExit(mDragSource, mDropCoordinates[0], mDropCoordinates[1],
