@@ -72,6 +72,7 @@ public class Helper {
 				inputS.reset();
 			}
 			bmpTemp = BitmapFactory.decodeStream(inputS, null, options);
+			inputS.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

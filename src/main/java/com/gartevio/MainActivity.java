@@ -226,6 +226,10 @@ public void startTutorial(){
 		mAudioManager = (AudioManager) getApplicationContext()
 				.getSystemService(Context.AUDIO_SERVICE);
 
+		// The pool that an earlier creation built is released before it is replaced.
+		if (mSoundPool != null) {
+			mSoundPool.release();
+		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// One stream only, so a new sound cuts off whichever one is still playing.
 			mSoundPool = new SoundPool.Builder().setMaxStreams(1).build();
@@ -485,6 +489,10 @@ public void startTutorial(){
 		// When the tutorial is not active, mainMenuCurrentlyActive picks which drop spot
 		// background stays visible after the animations stop.
 		if (currentAnimationState == STOP_MAIN_MENU_ANIMATIONS) {
+			// Clearing a running arrow ends its animation, so the chain is cut first, or the other
+			// group would start again.
+			fadeInOutArrows1.setAnimationListener(null);
+			fadeInOutArrows2.setAnimationListener(null);
 			moreAppsPuzzle.clearAnimation();
 			playGameBackground0.clearAnimation();
 			if (!tutorialIsActivated) {
@@ -499,6 +507,8 @@ public void startTutorial(){
 			arrDown.clearAnimation();
 			arrRight.clearAnimation();
 			arrUp.clearAnimation();
+			arrDownRight.clearAnimation();
+			arrUpRight.clearAnimation();
 
 		} else if (currentAnimationState == RESUME_MAIN_MENU_ANIMATIONS) {
 			moreAppsPuzzle.startAnimation(rotateMoreAppsImage);
@@ -1067,10 +1077,9 @@ public void startTutorial(){
 		}
 
 		Log.e("TEST", "currentNoTutorial Get"+String.valueOf(currentTutorialIndex));
-		// A missing key reads as -1+1 = 0. Otherwise the stored count comes back one higher, e.g.
-		// a stored 1 reads as 2.
+		// A missing key reads as 0; a stored count comes back as it was saved.
 		currentTutorialIndex = listOfSolvedPuzzles.getInt(
-				"numOfStartedTutorials", -1)+1;
+				"numOfStartedTutorials", 0);
 	}
 
 	/**

@@ -74,8 +74,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == 0) {
             ItemHolder vh = (ItemHolder) holder;
-            // count can exceed the pieces that remain, so a slot past the end of the list is left
-            // unbound.
+            // A slot past the end of the list is left unbound.
             if (puzzles.size() <= getPosition(position))
                 return;
 
@@ -115,7 +114,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             listOfNativeAds = AdHelper.getInstance(context).getAdMobNativeAds();
             nativeSkip = context.getResources().getInteger(R.integer.nativeGridSkip);
             nativeStart = context.getResources().getInteger(R.integer.nativeGridStart);
-            nativeNo = listOfNativeAds.size();
+            // An ad takes its slot only where the pieces still reach it.
+            nativeNo = 0;
+            while (nativeNo < listOfNativeAds.size()
+                    && nativeNo * nativeSkip + nativeStart <= puzzles.size() + nativeNo)
+                nativeNo++;
             count += nativeNo;
             nativeAdsLoaded = true;
             // Every position may now map to a different item, so the whole list is rebound.

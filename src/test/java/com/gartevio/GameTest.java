@@ -18,6 +18,7 @@ import com.gartevio.start.AdHelper;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -166,6 +167,12 @@ public class GameTest extends AppTest {
 			// the piece after an ad is the next one of the list
 			assertEquals(DragActivityV2.arrayOfPuzzlePieces.get(start).bmpID, stripPiece(game, start + 1).getId());
 			assertEquals(start + skip - 1, adapter.getPosition(start + skip + 1));
+
+			// ads loaded while few pieces remain: one that no piece reaches takes no slot
+			RecyclerViewAdapter few = new RecyclerViewAdapter(game,
+					new ArrayList<DragActivityV2.ListOfPuzzlePieces>(DragActivityV2.arrayOfPuzzlePieces.subList(0, start + skip - 2)));
+			few.setNative();
+			assertEquals(start + skip - 1, few.getItemCount());
 		} finally {
 			ads.getAdMobNativeAds().clear();
 		}

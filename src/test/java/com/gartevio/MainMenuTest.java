@@ -144,7 +144,7 @@ public class MainMenuTest extends AppTest {
 		MainActivity next = startMenu();
 		assertEquals(View.VISIBLE, next.game2Solved.getVisibility());
 		assertEquals(View.INVISIBLE, next.game1Solved.getVisibility());
-		// the stored tutorial count comes back one higher
-		assertEquals(MainActivity.MAX_NUMBER_OF_TUTORIAL + 2, MainActivity.currentTutorialIndex);
+		// the stored tutorial count comes back as it was saved
+		assertEquals(MainActivity.MAX_NUMBER_OF_TUTORIAL, MainActivity.currentTutorialIndex);
 	}
 }
