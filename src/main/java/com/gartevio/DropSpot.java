@@ -108,7 +108,7 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 	 public void onDrop(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) 
 	 {
 		 // Id 100 marks the category spot. Drops here launch the game instead of placing a piece.
-		 if (this.getId() == 100) // If user is dropping some of the categories
+		 if (this.getId() == MainActivity.DROP_SPOT_ID) // If user is dropping some of the categories
 		 {
 			 ImageView ic = (ImageView) dragInfo;
 			 MainActivity.mainMenuCurrentlyActive = false;
@@ -121,14 +121,14 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 				 dragView.setVisibility(View.INVISIBLE);
 			 
 			 if (MainActivity.soundsOn)
-			 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(122), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+			 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.GAME_ACTIVATED), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
 			 
 			 startGame = new Intent(refOfActivity, DragActivityV2.class);
 			 // Category ids are offset by 100, so a category with id 103 starts game 3. The value
 			 // is static and is reported later by onPuzzleSolved.
-			 numOfGameToStart = ic.getId() - 100; // 100 is replaced by zero
+			 numOfGameToStart = ic.getId() - MainActivity.DROP_SPOT_ID; // 100 is replaced by zero
 			 startGame.putExtra("numOfGameToStart", numOfGameToStart);
-			 refOfActivity.startActivityForResult(startGame, 5000);
+			 refOfActivity.startActivityForResult(startGame, MainActivity.START_GAME_REQUEST);
 			 return;
 		 } else if (this.getId() == -1) // Drop spot that shouldn't respond on drop events
 		 {
@@ -184,13 +184,13 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 				 
 				 // The counter is shared static state and is reset to 0 on completion, so the next
 				 // puzzle starts from zero.
-				 if (DragActivityV2.numOfPiecesOnRightPlace == 16)
+				 if (DragActivityV2.numOfPiecesOnRightPlace == DragActivityV2.NUM_OF_PIECES)
 				 {
 					DragActivityV2.numOfPiecesOnRightPlace = 0;
 					DragActivityV2.winningAnimIsStarted = true;
 					
 					if (MainActivity.soundsOn)
-					MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(113), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+					MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.PUZZLE_SOLVED), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
 					if(mListener != null)
 					{
 						// The lock is set only when a solved listener is registered.
@@ -200,12 +200,12 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 				 } else // If we didn't complete the puzzle
 				 {
 					if (MainActivity.soundsOn)
-					MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(111), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+					MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.RIGHT_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
 				 }
 			 }  else // this.getId not equal to placedCell.getId
 			 {
 				 if (MainActivity.soundsOn)
-				 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(112), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+				 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.WRONG_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
 				 
 				 final int[] coordinates = new int[2];
 				 int left = this.getLeft(); // Helps to put dragged view in right place.
@@ -233,13 +233,13 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 			 Drawable drawable = new BitmapDrawable(ic.mBitmap);
 			 this.setBackgroundDrawable(drawable);
 			 mPieceOnRightPlace = true;
-			 if (DragActivityV2.numOfPiecesOnRightPlace == 16)
+			 if (DragActivityV2.numOfPiecesOnRightPlace == DragActivityV2.NUM_OF_PIECES)
 			 {
 				DragActivityV2.numOfPiecesOnRightPlace = 0;
 				DragActivityV2.winningAnimIsStarted = true;
 				
 				if (MainActivity.soundsOn)
-				MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(113), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+				MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.PUZZLE_SOLVED), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
 				 
 				if(mListener != null)
 				{
@@ -249,7 +249,7 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 			 } else // If we didn't complete the puzzle
 			 {
 				 if (MainActivity.soundsOn)
-				 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(111), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+				 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.RIGHT_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
 		     }
 			 // Remove view from layout, so it won't get drag again.
 			 final ViewGroup parent1 = (ViewGroup) ic.getParent();
@@ -259,7 +259,7 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 		 } else // this.getId not equal to ic.getId
 		 {
 			 if (MainActivity.soundsOn)
-			 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(112), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+			 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.WRONG_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
 			 
 			 final int[] coordinates = new int[2];
 			 int left = this.getLeft(); // Helps to put dragged view in right place.

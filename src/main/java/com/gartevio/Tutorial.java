@@ -94,7 +94,7 @@ public class Tutorial extends Activity {
                 currentPageIndex = position;
                 if (MainActivity.soundsOn) {
                     MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap
-                                    .get(115),
+                                    .get(MainActivity.SCROLL),
                             MainActivity.leftVolume, MainActivity.rightVolume,
                             MainActivity.priority, 0, 1f);
                 }
@@ -164,8 +164,8 @@ public class Tutorial extends Activity {
         // Runs only for currentTutorialIndex 0 to 2. That index is static and incremented below,
         // so at most three runs across instances. appTitleIsSet stops a repeat when focus returns.
         if (hasFocus && MainActivity.currentTutorialIndex >= 0
-                && MainActivity.currentTutorialIndex < 3 && !appTitleIsSet
-                && !MainActivity.cameFromTutorial) {
+                && MainActivity.currentTutorialIndex < MainActivity.MAX_NUMBER_OF_TUTORIAL
+                && !appTitleIsSet && !MainActivity.cameFromTutorial) {
 
             setUpTutorialAnim();
 
