@@ -121,7 +121,7 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 				 dragView.setVisibility(View.INVISIBLE);
 			 
 			 if (MainActivity.soundsOn)
-			 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.GAME_ACTIVATED), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+			 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.GAME_ACTIVATED), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, 1f);
 			 
 			 startGame = new Intent(refOfActivity, DragActivityV2.class);
 			 // Category ids are offset by 100, so a category with id 103 starts game 3. The value
@@ -190,7 +190,7 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 					DragActivityV2.winningAnimIsStarted = true;
 					
 					if (MainActivity.soundsOn)
-					MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.PUZZLE_SOLVED), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+					MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.PUZZLE_SOLVED), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, 1f);
 					if(mListener != null)
 					{
 						// The lock is set only when a solved listener is registered.
@@ -200,12 +200,12 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 				 } else // If we didn't complete the puzzle
 				 {
 					if (MainActivity.soundsOn)
-					MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.RIGHT_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+					MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.RIGHT_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, 1f);
 				 }
 			 }  else // this.getId not equal to placedCell.getId
 			 {
 				 if (MainActivity.soundsOn)
-				 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.WRONG_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+				 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.WRONG_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, 1f);
 				 
 				 final int[] coordinates = new int[2];
 				 int left = this.getLeft(); // Helps to put dragged view in right place.
@@ -239,7 +239,7 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 				DragActivityV2.winningAnimIsStarted = true;
 				
 				if (MainActivity.soundsOn)
-				MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.PUZZLE_SOLVED), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+				MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.PUZZLE_SOLVED), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, 1f);
 				 
 				if(mListener != null)
 				{
@@ -249,7 +249,7 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 			 } else // If we didn't complete the puzzle
 			 {
 				 if (MainActivity.soundsOn)
-				 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.RIGHT_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+				 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.RIGHT_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, 1f);
 		     }
 			 // Remove view from layout, so it won't get drag again.
 			 final ViewGroup parent1 = (ViewGroup) ic.getParent();
@@ -259,7 +259,7 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 		 } else // this.getId not equal to ic.getId
 		 {
 			 if (MainActivity.soundsOn)
-			 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.WRONG_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, (float) 1.0);
+			 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.WRONG_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, 1f);
 			 
 			 final int[] coordinates = new int[2];
 			 int left = this.getLeft(); // Helps to put dragged view in right place.

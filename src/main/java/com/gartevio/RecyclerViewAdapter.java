@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.gartevio.start.AdHelper;
@@ -95,7 +94,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             UnifiedNativeAd nativeAd = listOfNativeAds.get(index);
             vh.title.setText(nativeAd.getHeadline());
             vh.button.setText(nativeAd.getCallToAction());
-            vh.cover.setImageDrawable(((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
+            vh.cover.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
             vh.holder.setHeadlineView(vh.title);
             vh.holder.setCallToActionView(vh.button);
             vh.holder.setNativeAd(nativeAd);
