@@ -207,19 +207,14 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 				 if (MainActivity.soundsOn)
 				 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.WRONG_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, 1f);
 				 
-				 final int[] coordinates = new int[2];
-				 int left = this.getLeft(); // Helps to put dragged view in right place.
-				 int top = this.getTop();
-				 coordinates[0] = left;
-				 coordinates[1] = top;
 				 final int ICwidth = placedCell.getWidth();
 				 final int ICheight = placedCell.getHeight();
 				 
 				 // The piece is placed at the drop point minus the touch offset, shifted by this
 				 // spot's left/top and minus its padding. For example, x=120, xOffset=20, left=50
 				 // and paddingLeft=0 give 150.
-				 final int xxx = (x - xOffset) + coordinates[0] - this.getPaddingLeft();
-				 final int yyy = (y - yOffset) + coordinates[1] - this.getPaddingTop();
+				 final int xxx = (x - xOffset) + this.getLeft() - this.getPaddingLeft();
+				 final int yyy = (y - yOffset) + this.getTop() - this.getPaddingTop();
 				 MyAbsoluteLayout.LayoutParams lp = new MyAbsoluteLayout.LayoutParams(ICwidth, ICheight, xxx, yyy);
 				 placedCell.bringToFront(); // Keeps the last moved piece on top
 				 mDragLayer.updateViewLayout(placedCell, lp);	
@@ -261,16 +256,11 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 			 if (MainActivity.soundsOn)
 			 MainActivity.mSoundPool.play(MainActivity.mSoundPoolMap.get(MainActivity.WRONG_PLACE), MainActivity.leftVolume,MainActivity.rightVolume, MainActivity.priority, 0, 1f);
 			 
-			 final int[] coordinates = new int[2];
-			 int left = this.getLeft(); // Helps to put dragged view in right place.
-			 int top = this.getTop();
-			 coordinates[0] = left;
-			 coordinates[1] = top;
 			 final int ICwidth = ic.getWidth();
 			 final int ICheight = ic.getHeight();
 			 
-			 int xxx = (x - xOffset) + coordinates[0] - this.getPaddingLeft();
-			 int yyy = (y - yOffset) + coordinates[1] - this.getPaddingTop();
+			 int xxx = (x - xOffset) + this.getLeft() - this.getPaddingLeft();
+			 int yyy = (y - yOffset) + this.getTop() - this.getPaddingTop();
 			 
 			LayoutParams lp = new MyAbsoluteLayout.LayoutParams(ICwidth, ICheight, xxx, yyy);
 			 ic.bringToFront(); // Keeps the last moved piece on top
@@ -310,9 +300,7 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 	public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo)
 	{
 		// Drops are accepted only after setup has supplied a non-null drag layer.
-		boolean enabled = this.isEnabled();
-		
-	    return enabled;
+	    return this.isEnabled();
 	}
 	 public void onDropCompleted(View target, boolean success)
 	 {

@@ -192,8 +192,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
 
-        Bitmap editedBitmap = Bitmap.createBitmap(bmp, 0, 0, imgWidth, largeY + 1);
-        return editedBitmap;
+        return Bitmap.createBitmap(bmp, 0, 0, imgWidth, largeY + 1);
 
     }
 
