@@ -213,9 +213,9 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 				 // The piece is placed at the drop point minus the touch offset, shifted by this
 				 // spot's left/top and minus its padding. For example, x=120, xOffset=20, left=50
 				 // and paddingLeft=0 give 150.
-				 final int xxx = (x - xOffset) + this.getLeft() - this.getPaddingLeft();
-				 final int yyy = (y - yOffset) + this.getTop() - this.getPaddingTop();
-				 MyAbsoluteLayout.LayoutParams lp = new MyAbsoluteLayout.LayoutParams(ICwidth, ICheight, xxx, yyy);
+				 final int pieceLeft = (x - xOffset) + this.getLeft() - this.getPaddingLeft();
+				 final int pieceTop = (y - yOffset) + this.getTop() - this.getPaddingTop();
+				 MyAbsoluteLayout.LayoutParams lp = new MyAbsoluteLayout.LayoutParams(ICwidth, ICheight, pieceLeft, pieceTop);
 				 placedCell.bringToFront(); // Keeps the last moved piece on top
 				 mDragLayer.updateViewLayout(placedCell, lp);	
 			 }
@@ -259,10 +259,10 @@ public class DropSpot extends MyAbsoluteLayout implements DropTarget, DragSource
 			 final int ICwidth = ic.getWidth();
 			 final int ICheight = ic.getHeight();
 			 
-			 int xxx = (x - xOffset) + this.getLeft() - this.getPaddingLeft();
-			 int yyy = (y - yOffset) + this.getTop() - this.getPaddingTop();
+			 int pieceLeft = (x - xOffset) + this.getLeft() - this.getPaddingLeft();
+			 int pieceTop = (y - yOffset) + this.getTop() - this.getPaddingTop();
 			 
-			LayoutParams lp = new MyAbsoluteLayout.LayoutParams(ICwidth, ICheight, xxx, yyy);
+			LayoutParams lp = new MyAbsoluteLayout.LayoutParams(ICwidth, ICheight, pieceLeft, pieceTop);
 			 ic.bringToFront(); // Keeps the last moved piece on top
 			 mDragLayer.updateViewLayout(ic, lp);
 		 }

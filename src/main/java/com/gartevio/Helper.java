@@ -25,24 +25,22 @@ public class Helper {
 		return mContext;
 	}
 
-	public int calculateInSampleSize1(BitmapFactory.Options options,
-			int reqWdith, int reqHeight) {
-		// The local named width holds the source height and is compared against reqHeight; height
-		// holds the source width and is compared against reqWdith.
-		final int width = options.outHeight;
-		final int height = options.outWidth;
+	public int calculateInSampleSize(BitmapFactory.Options options,
+			int reqWidth, int reqHeight) {
+		final int height = options.outHeight;
+		final int width = options.outWidth;
 		int inSampleSize = 1;
-		if (width > reqHeight || height > reqWdith) {
-			final int halfWidth = Math.round((float) width / (float) reqHeight);
-			final int halfHeight = Math.round((float) height
-					/ (float) reqWdith);
+		if (height > reqHeight || width > reqWidth) {
+			final int heightRatio = Math.round((float) height / (float) reqHeight);
+			final int widthRatio = Math.round((float) width
+					/ (float) reqWidth);
 
 			// Takes the smaller rounded ratio so the image is downsampled no more than either side
 			// allows. Example: source 2000x1000, request 500x500 gives ratios 2 and 4, so 2.
-			if (halfWidth < halfHeight) {
-				inSampleSize = halfWidth;
+			if (heightRatio < widthRatio) {
+				inSampleSize = heightRatio;
 			} else {
-				inSampleSize = halfHeight;
+				inSampleSize = widthRatio;
 			}
 		}
 		return inSampleSize;
@@ -60,7 +58,7 @@ public class Helper {
 			// First pass reads only the bounds, so no pixels are allocated.
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(inputS, null, options);
-			int inSampleS = calculateInSampleSize1(options, dimW, dimH);
+			int inSampleS = calculateInSampleSize(options, dimW, dimH);
 			options = new BitmapFactory.Options();
 			options.inSampleSize = inSampleS;
 			options.inJustDecodeBounds = false;
@@ -100,7 +98,7 @@ public class Helper {
 				e1.printStackTrace();
 			}
 			Matrix m = new Matrix();
-			float sx = calculateInSampleSize(bmpTemp.getWidth(),
+			float sx = calculateScaleRatio(bmpTemp.getWidth(),
 					bmpTemp.getHeight(), dimW, dimH);
 			m.postScale(sx, sx);
 			bmpTemp = Bitmap.createBitmap(bmpTemp, 0, 0, bmpTemp.getWidth(),
@@ -115,7 +113,7 @@ public class Helper {
 	 * Returns the factor that brings the shorter side to its requested size. Example: 800x400 with
 	 * request 300x200 gives 200/400 = 0.5. Square images use the width.
 	 */
-	public float calculateInSampleSize(int bmpWidth, int bmpHeight,
+	public float calculateScaleRatio(int bmpWidth, int bmpHeight,
 			int requestedWidth, int requestedHeight) {
 		float ratio;
 		if (bmpWidth > bmpHeight) {
