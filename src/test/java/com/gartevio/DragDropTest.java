@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 3: a tile dragged onto the play spot starts its game. */
+/** A tile dragged onto the play spot starts its game. */
 public class DragDropTest extends AppTest {
 
 	@Test

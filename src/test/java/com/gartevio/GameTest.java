@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 4, 5, 6 and 12: playing a game, solving it, leaving it, and the strip's native ads. */
+/** Playing a game, solving it, leaving it, and the strip's native ads. */
 public class GameTest extends AppTest {
 
 	static final long LONG_CLICK = ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 8 to 11: the main menu, its buttons, its links and the way out. */
+/** The main menu, its buttons, its links and the way out. */
 public class MainMenuTest extends AppTest {
 
 	@Test

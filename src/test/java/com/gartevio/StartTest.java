@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the launcher asks for ad consent on the first start only, then opens the main menu. */
+/** The launcher asks for ad consent on the first start only, then opens the main menu. */
 public class StartTest extends AppTest {
 
 	static StartActivity launch() {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: the tutorial, opened by itself on the first starts and from the info button. */
+/** The tutorial, opened by itself on the first starts and from the info button. */
 public class TutorialTest extends AppTest {
 
 	@Test
